@@ -1,0 +1,29 @@
+// Stand-in for Create's SelectionScrollInput: a scroll input over a list of named options.
+package com.simibubi.create.foundation.gui.widget;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public class SelectionScrollInput extends ScrollInput {
+    private List<? extends Component> options = List.of();
+
+    public SelectionScrollInput(int x, int y, int width, int height) {
+        super(x, y, width, height);
+    }
+
+    public ScrollInput forOptions(List<? extends Component> options) {
+        this.options = options;
+        return withRange(0, options.size());
+    }
+
+    /**
+     * Shows the selected option's name.
+     */
+    @Override
+    protected void writeToLabel() {
+        if (label != null) {
+            label.text = options.get(state);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's HolderLookup: only its Provider type is passed along when saving.
+package net.minecraft.core;
+
+public interface HolderLookup {
+
+    interface Provider {
+    }
+}
