@@ -44,10 +44,19 @@ class RulesTest extends HostTest {
         }
 
         @Test
-        void removeRenumbersTheRest() {
-            run("use", ADD, ADD, ADD, "scroll 40 135 -2", REMOVE, CONFIRM);
-            assertEquals(List.of("max", "remaining"), options());
+        void removeRenumbersTheRestAndKeepsTheirAdapters() {
+            run("use", ADD, ADD, ADD, "scroll 100 30 1", "scroll 40 135 -2", REMOVE, CONFIRM);
+            assertEquals(List.of("max", "output"), options());
             assertEquals(List.of(0, 1), entries().stream().map(MultiDisplayEntry::order).toList());
+            assertEquals(List.of("pelralin:stressometer", "pelralin:generic"), entries().stream().map(MultiDisplayEntry::adapterId).toList());
+        }
+
+        @Test
+        void eachEntryKeepsItsOwnConfigWhenAddingSelectingAndRemoving() {
+            run("use", ADD, "scroll 100 30 1", "scroll 100 58 1", ADD, "scroll 40 135 -1", CONFIRM);
+            assertEquals(List.of("256 su used\n768 su free", "256 su used"), rows().subList(0, 2));
+            run("use", REMOVE, CONFIRM);
+            assertEquals("256 su used\n768 su free", rows().get(0));
         }
 
         @Test

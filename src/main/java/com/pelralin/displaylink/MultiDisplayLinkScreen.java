@@ -338,6 +338,7 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
                 if (optionIds.isEmpty()) {
                     return;
                 }
+                this.persistCurrentEntryState();
                 // The new entry's option is picked by the entry count, capped at the last option.
                 // With 2 entries and 4 options it gets option 2. With 5 entries and 4 options it
                 // gets option 3.
@@ -359,11 +360,9 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
             // Edits on the selected entry are saved before removal, so any other entry is not left
             // with unsaved widget values.
             this.persistCurrentEntryState();
-            final String adapterId = this.draftEntries.get(this.selectedEntryIndex).adapterId();
             this.draftEntries.remove(this.selectedEntryIndex);
-            // Every remaining entry is renumbered to its index. Each one is also given the adapter
-            // id of the removed entry.
-            this.normalizeOrders(adapterId);
+            // Every remaining entry is renumbered to its index and keeps its own adapter id.
+            this.normalizeOrders();
             this.clampSelectedEntry();
             this.rebuild();
         }).bounds(x + 102, y + this.background.getHeight() - 24, 18, 16).build();
@@ -524,10 +523,10 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         this.selectedEntryIndex = Math.max(0, Math.min(this.selectedEntryIndex, this.draftEntries.size() - 1));
     }
 
-    private void normalizeOrders(final String adapterId) {
+    private void normalizeOrders() {
         for (int i = 0; i < this.draftEntries.size(); i++) {
             final MultiDisplayEntry entry = this.draftEntries.get(i);
-            this.draftEntries.set(i, new MultiDisplayEntry(entry.sourceId(), adapterId, entry.optionId(), i, entry.label(), entry.targetLine(), entry.sourceConfig().copy()));
+            this.draftEntries.set(i, new MultiDisplayEntry(entry.sourceId(), entry.adapterId(), entry.optionId(), i, entry.label(), entry.targetLine(), entry.sourceConfig().copy()));
         }
     }
 
@@ -544,6 +543,10 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         this.configLinePrimary.saveValues(config);
         this.configLineSecondary.saveValues(config);
         this.draftEntries.set(this.selectedEntryIndex, new MultiDisplayEntry(current.sourceId(), current.adapterId(), current.optionId(), current.order(), current.label(), current.targetLine(), config));
+        // The lines belong to this entry, so they are saved once. A later call, after the selection
+        // has changed, must not write them into another entry.
+        this.configLinePrimary = null;
+        this.configLineSecondary = null;
     }
 
     private ItemStack getCloneStack(final BlockState state, final BlockPos pos) {
