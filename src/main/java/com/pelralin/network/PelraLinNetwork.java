@@ -1,6 +1,5 @@
 package com.pelralin.network;
 
-import com.pelralin.displaylink.MultiDisplayEntry;
 import com.pelralin.displaylink.MultiDisplayLinkBlockEntity;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
 
@@ -38,14 +37,13 @@ public final class PelraLinNetwork {
                 displayLink.setEntries(payload.entries());
                 String activeSourceId = payload.sourceId();
                 if (activeSourceId.isBlank() && !payload.entries().isEmpty()) {
-                    activeSourceId = ((MultiDisplayEntry) payload.entries().getFirst()).sourceId();
+                    activeSourceId = payload.entries().getFirst().sourceId();
                 }
                 if (activeSourceId.isBlank()) {
                     displayLink.activeSource = null;
                     displayLink.setSourceConfig(new CompoundTag());
                 } else {
-                    DisplaySource source = DisplaySource.get(ResourceLocation.tryParse(activeSourceId));
-                    displayLink.activeSource = source;
+                    displayLink.activeSource = DisplaySource.get(ResourceLocation.tryParse(activeSourceId));
                     CompoundTag sourceTag = new CompoundTag();
                     sourceTag.putString("Id", activeSourceId);
                     displayLink.setSourceConfig(sourceTag);
