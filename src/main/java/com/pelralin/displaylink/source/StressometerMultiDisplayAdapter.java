@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class StressometerMultiDisplayAdapter implements MultiDisplaySourceAdapter {
     @Override
@@ -36,12 +35,11 @@ public final class StressometerMultiDisplayAdapter implements MultiDisplaySource
 
     @Override
     public Component render(DisplaySource source, DisplayLinkContext context, MultiDisplayEntry entry) {
-        BlockEntity blockEntity = context.getSourceBlockEntity();
-        if (blockEntity instanceof StressGaugeBlockEntity stressGauge) {
+        if (context.getSourceBlockEntity() instanceof StressGaugeBlockEntity stressGauge) {
             float current = stressGauge.getNetworkStress();
             float max = stressGauge.getNetworkCapacity();
             float remaining = Math.max(0, max - current);
-            String value = switch (entry.optionId().toLowerCase(java.util.Locale.ROOT)) {
+            String value = switch (entry.optionId().toLowerCase(Locale.ROOT)) {
                 case "current" -> formatNumber(current);
                 case "max" -> formatNumber(max);
                 case "remaining" -> formatNumber(remaining);
@@ -64,7 +62,7 @@ public final class StressometerMultiDisplayAdapter implements MultiDisplaySource
         if (Math.abs(value - Math.round(value)) < 0.01F) {
             return Integer.toString(Math.round(value));
         }
-        return String.format(java.util.Locale.ROOT, "%.1f", value);
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 
     private static String formatPercent(float numerator, float denominator) {
