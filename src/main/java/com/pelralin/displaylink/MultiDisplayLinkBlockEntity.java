@@ -205,10 +205,9 @@ public class MultiDisplayLinkBlockEntity extends DisplayLinkBlockEntity {
 
         for (int line = startLine; line <= endLine; line++) {
             int currentLine = line;
-            List<Component> matching = rendered.stream()
+            List<MutableComponent> matching = rendered.stream()
                     .filter(entry -> entry.targetLine() == currentLine)
                     .map(RenderedEntry::text)
-                    .map(component -> (Component) component)
                     .toList();
             lines.add(matching.isEmpty() ? Component.literal("") : joinMultiline(matching));
         }
