@@ -7,7 +7,6 @@ import com.simibubi.create.api.behaviour.display.DisplaySource;
 import com.simibubi.create.api.behaviour.display.DisplayTarget;
 import com.simibubi.create.api.registry.CreateBuiltInRegistries;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
-import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
 import com.simibubi.create.foundation.gui.AllGuiTextures;
 import com.simibubi.create.foundation.gui.AllIcons;
 import com.simibubi.create.foundation.gui.ModularGuiLine;
@@ -40,7 +39,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.StringUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class MultiDisplayLinkScreen extends AbstractSimiScreen {
@@ -256,7 +254,6 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         this.configLineSecondary = new ModularGuiLine();
 
         final MultiDisplayEntry entry = this.draftEntries.get(this.selectedEntryIndex);
-        // The source builds its widgets from the block entity's config, so the entry's config is swapped in temporarily
         final CompoundTag original = this.blockEntity.getSourceConfig().copy();
         // The source builds its configuration widgets from the block entity's own config, so the
         // selected entry's config is swapped in here and the original is put back on the next
@@ -285,8 +282,7 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         if (this.target == null || this.minecraft == null || this.minecraft.level == null) {
             this.targetLineSelector = null;
         } else {
-            final DisplayTargetStats stats = this.target.provideStats(new DisplayLinkContext(this.minecraft.level, this.blockEntity));
-            final int rows = stats.maxRows();
+            final int rows = this.target.provideStats(new DisplayLinkContext(this.minecraft.level, this.blockEntity)).maxRows();
             // The stored line is clamped to the target's last row. For example, line 5 on a 3-row
             // target starts at row 2. With 0 or 1 rows it starts at row 0.
             final int startIndex = Math.min(this.currentEntryTargetLine(), Math.max(0, rows - 1));
@@ -555,8 +551,7 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         if (this.minecraft == null || this.minecraft.level == null || state == null) {
             return FALLBACK;
         }
-        final Block block = state.getBlock();
-        final ItemStack asItem = block.getCloneItemStack(this.minecraft.level, pos, state);
+        final ItemStack asItem = state.getBlock().getCloneItemStack(this.minecraft.level, pos, state);
         return asItem == null || asItem.isEmpty() ? FALLBACK : asItem;
     }
 
@@ -578,13 +573,12 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
         }
         // Without a target-line selector, the selected entry's stored line is sent.
         final int targetLine = this.targetLineSelector == null ? this.currentEntryTargetLine() : this.targetLineSelector.getState();
-        final int interval = this.blockEntity.getRotationIntervalTicks();
         CatnipServices.NETWORK.sendToServer(new MultiDisplayLinkPayload(
             this.blockEntity.getBlockPos(),
             sourceId,
             targetLine,
             this.modeSelector != null && this.modeSelector.getState() == 1 ? MultiDisplayMode.ROTATE.name() : MultiDisplayMode.MULTI_LINE.name(),
-            interval,
+            this.blockEntity.getRotationIntervalTicks(),
             List.copyOf(this.draftEntries)
         ));
         super.onClose();
