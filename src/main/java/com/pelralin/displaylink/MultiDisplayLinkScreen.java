@@ -41,6 +41,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.lwjgl.glfw.GLFW;
+
 public class MultiDisplayLinkScreen extends AbstractSimiScreen {
     /**
      * Shared barrier icon, shown when a block has no item to display.
@@ -747,14 +749,12 @@ public class MultiDisplayLinkScreen extends AbstractSimiScreen {
     @Override
     public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
         if (this.labelFieldFocused) {
-            // Backspace
-            if (keyCode == 259 && !this.currentLabelValue().isEmpty()) {
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !this.currentLabelValue().isEmpty()) {
                 final String value = this.currentLabelValue();
                 this.updateCurrentLabelValue(value.substring(0, value.length() - 1));
                 return true;
             }
-            // Escape
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 // Consumed here so the first Escape only leaves the label field instead of closing
                 // the screen.
                 this.labelFieldFocused = false;
